@@ -66,6 +66,7 @@ public class Server implements PluginManager, BukkitScheduler {
         Bukkit.scheduler = server;
         Bukkit.commands.clear();
         Bukkit.players.clear();
+        Bukkit.played.clear();
         ClassLoader loader = new URLClassLoader(jars, Server.class.getClassLoader());
         List<Configuration> descriptions = new ArrayList<>();
         for (URL url : Collections.list(loader.getResources("plugin.yml"))) {
@@ -98,7 +99,11 @@ public class Server implements PluginManager, BukkitScheduler {
             case "join":
                 OnlinePlayer player = new OnlinePlayer(words[1], Arrays.asList(words).subList(2, words.length));
                 Bukkit.players.put(player.name, player);
+                Bukkit.played.add(player.name);
                 callEvent(new PlayerJoinEvent(player));
+                break;
+            case "quit":
+                Bukkit.players.remove(words[1]);
                 break;
             case "kill":
                 OnlinePlayer victim = (OnlinePlayer) Bukkit.players.get(words[2]);

@@ -3,7 +3,9 @@ package org.bukkit;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -17,6 +19,7 @@ public final class Bukkit {
     public static BukkitScheduler scheduler;
     public static final Map<String, PluginCommand> commands = new HashMap<>();
     public static final Map<String, Player> players = new HashMap<>();
+    public static final Set<String> played = new HashSet<>();
     private static final ConsoleCommandSender console = message -> System.out.println(message);
 
     public static PluginManager getPluginManager() {
@@ -36,7 +39,15 @@ public final class Bukkit {
     }
 
     public static OfflinePlayer getOfflinePlayer(String name) {
-        return players.containsKey(name) ? players.get(name) : () -> false;
+        return players.containsKey(name) ? players.get(name) : new OfflinePlayer() {
+            public boolean hasPlayedBefore() {
+                return played.contains(name);
+            }
+
+            public String getName() {
+                return name;
+            }
+        };
     }
 
     /** Runs the line's plug-in command; a line that none takes is printed as the server would run it. */

@@ -3,4 +3,6 @@ package org.bukkit;
 
 public interface OfflinePlayer {
     boolean hasPlayedBefore();
+
+    String getName();
 }

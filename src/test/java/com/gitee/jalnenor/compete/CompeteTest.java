@@ -78,7 +78,7 @@ public class CompeteTest {
 
 	@Test
 	public void killMovesTheVictimsShareToTheKiller() throws Exception {
-		assertEquals("@Alice: §a你击杀了Bob，获得200.0积分，现有1200.0积分\n@Bob: §c你被Alice击杀，失去200.0积分，现有800.0积分\n",
+		assertEquals("@Alice: §a你击杀了Bob，获得200积分，现有1200积分\n@Bob: §c你被Alice击杀，失去200积分，现有800积分\n",
 				run("join Alice wasteland.percent.default", "join Bob wasteland.percent.default", "kill Alice Bob"));
 		assertEquals(1200, points("Alice"));
 		assertEquals(800, points("Bob"));
@@ -122,7 +122,7 @@ public class CompeteTest {
 
 	@Test
 	public void statsShowsAPlayersPlaceholdersOrCannotFindHim() throws Exception {
-		assertEquals("Alice：积分 1000，等级 青铜，排名 1\n", run("join Alice", "stats Alice"));
+		assertEquals("Alice：积分 1000，等级 青铜，排名 1\n", run("join Alice", "quit Alice", "stats Alice"));
 		assertEquals("§c找不到该玩家\n", run("stats Bob"));
 	}
 
@@ -156,7 +156,7 @@ public class CompeteTest {
 		run("join Alice", "join Bob", "join Carol");
 		set("player.yml", "Alice", 800);
 		set("player.yml", "Bob", 1600);
-		assertEquals("1600 白银 1 true\n", run("papi Bob %compete_player_point% %compete_player_level% %compete_player_rank% %compete_has_rewards%"));
+		assertEquals("1600 白银 1 false\n", run("papi Bob %compete_player_point% %compete_player_level% %compete_player_rank% %compete_has_rewards%"));
 		assertEquals("Bob Carol Alice 3\n", run("papi Alice %compete_top_1% %compete_top_2% %compete_top_3% %compete_player_rank%"));
 		// Out of range or not a number, top_N stays; a player not in player.yml ranks -1.
 		set("player.yml", "Carol", null);

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import me.clip.placeholderapi.external.EZPlaceholderHook;
 
-import org.bukkit.entity.Player;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PlaceholderAPI extends JavaPlugin {
@@ -21,12 +21,12 @@ public class PlaceholderAPI extends JavaPlugin {
     }
 
     /** Replaces each %identifier_params% that a hook answers; the others stay as they are. */
-    public static String setPlaceholders(Player player, String text) {
+    public static String setPlaceholders(OfflinePlayer player, String text) {
         Matcher matcher = PLACEHOLDER.matcher(text);
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
             EZPlaceholderHook hook = hooks.get(matcher.group(1).toLowerCase());
-            String value = hook == null ? null : hook.onPlaceholderRequest(player, matcher.group(2));
+            String value = hook == null ? null : hook.onRequest(player, matcher.group(2));
             matcher.appendReplacement(result, Matcher.quoteReplacement(value == null ? matcher.group() : value));
         }
         return matcher.appendTail(result).toString();

@@ -5,8 +5,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends OfflinePlayer, CommandSender {
-    String getName();
-
     void sendRawMessage(String message);
 
     boolean hasPermission(String name);

@@ -49,7 +49,7 @@ public class CommandHandler implements CommandExecutor{
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', new Config("Compete", "config.yml").getConfig().getString("langs.cannotFindPlayer")));
 				} else {
 					String message = new Config("Compete", "config.yml").getConfig().getString("langs.stats").replace("{player}", args[0]);
-					sender.sendMessage(PlaceholderAPI.setPlaceholders((Player) Bukkit.getOfflinePlayer(args[0]), message));
+					sender.sendMessage(PlaceholderAPI.setPlaceholders(Bukkit.getOfflinePlayer(args[0]), message));
 				}
 			}
 		}

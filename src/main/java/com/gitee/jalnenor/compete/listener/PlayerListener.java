@@ -42,7 +42,7 @@ public class PlayerListener implements Listener{
 				int killerPoint = playerConfig.getConfig().getInt(killer.getName());
 				// Points the victim keeps, rounded down: 1000 points at 20 percent leaves 800 and
 				// the killer gains 200.
-				double left = (int) Math.floor(playerPoint * (1 - percent / 100.0));
+				int left = (int) Math.floor(playerPoint * (1 - percent / 100.0));
 				// Below 1, nothing is transferred or saved; the messages only report a loss of
 				// zero.
 				if(left < 1) {

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import me.clip.placeholderapi.external.EZPlaceholderHook;
 
-import org.bukkit.entity.Player;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.plugin.Plugin;
 
 /**
@@ -18,7 +18,7 @@ public class PAPIHook extends EZPlaceholderHook{
 	}
 	
 	@Override
-    public String onPlaceholderRequest(Player player, String string) {
+    public String onRequest(OfflinePlayer player, String string) {
         Config playerConfig = new Config("Compete", "player.yml");
         Config config = new Config("Compete", "config.yml");
         if(string.equalsIgnoreCase("player_point")) {
@@ -107,8 +107,8 @@ public class PAPIHook extends EZPlaceholderHook{
         }
         if(string.equalsIgnoreCase("has_rewards")) {
             Config reward = new Config("Compete", "reward.yml");
-            // With no default given, a player with no entry reads "false".
-            return reward.getConfig().getBoolean(player.getName() + ".get") + "";
+            // "true" while a reward waits; a player with no entry counts as claimed.
+            return !reward.getConfig().getBoolean(player.getName() + ".get", true) + "";
         }
         return null;
     }

@@ -3,7 +3,7 @@ package me.clip.placeholderapi.external;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
-import org.bukkit.entity.Player;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.plugin.Plugin;
 
 public abstract class EZPlaceholderHook {
@@ -17,5 +17,5 @@ public abstract class EZPlaceholderHook {
         return PlaceholderAPI.hooks.putIfAbsent(identifier, this) == null;
     }
 
-    public abstract String onPlaceholderRequest(Player player, String identifier);
+    public abstract String onRequest(OfflinePlayer player, String identifier);
 }
