@@ -103,7 +103,7 @@ public class CompeteTest {
 		set("config.yml", "defaultPoint", 500);
 		assertEquals("", run("join Alice"));
 		assertEquals(500, points("Alice"));
-		assertTrue(file("reward.yml").getBoolean("Alice.get"));
+		assertTrue(file("reward.yml").getBoolean("Alice.get", false));
 		set("player.yml", "Alice", 700);
 		set("reward.yml", "Alice.get", false);
 		assertEquals("@Alice: §e你有未领取的奖励，输入 /getrewards 领取\n", run("join Alice"));
@@ -116,7 +116,7 @@ public class CompeteTest {
 		set("reward.yml", "Alice.get", false);
 		set("reward.yml", "Alice.reward", 2000);
 		assertEquals("执行命令: give Alice diamond 5\n", run("as Alice getrewards"));
-		assertTrue(file("reward.yml").getBoolean("Alice.get"));
+		assertTrue(file("reward.yml").getBoolean("Alice.get", false));
 		assertEquals("@Alice: §c你已经领取过奖励了\n", run("as Alice getrewards"));
 	}
 
@@ -138,11 +138,11 @@ public class CompeteTest {
 		run("tick 72000");
 		YamlConfiguration reward = file("reward.yml");
 		assertEquals(2000, reward.getInt("Alice.reward"));
-		assertFalse(reward.getBoolean("Alice.get"));
+		assertFalse(reward.getBoolean("Alice.get", true));
 		// The highest threshold strictly passed, and -1 with none.
 		assertEquals(1000, reward.getInt("Bob.reward"));
 		assertEquals(-1, reward.getInt("Carol.reward"));
-		assertTrue(reward.getBoolean("Carol.get"));
+		assertTrue(reward.getBoolean("Carol.get", false));
 		assertEquals(1400, points("Alice"));
 		assertEquals(1200, points("Bob"));
 		assertEquals(980, points("Carol"));

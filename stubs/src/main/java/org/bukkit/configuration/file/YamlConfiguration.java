@@ -54,10 +54,6 @@ public class YamlConfiguration implements ConfigurationSection {
         return config.getDouble(path, def);
     }
 
-    public boolean getBoolean(String path) {
-        return config.getBoolean(path);
-    }
-
     public boolean getBoolean(String path, boolean def) {
         return config.getBoolean(path, def);
     }
