@@ -54,8 +54,8 @@ public class PlayerListener implements Listener{
 				}
 				String temp = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("langs.killer").replace("{num}", (playerPoint - left) + "").replace("{player}", player.getName()).replace("{now}", (playerPoint - left + killerPoint) + ""));
 				// The victim's loss equals the killer's gain, so the total points stay the same.
-				playerConfig.getConfig().set(player.getName(), (int)left);
-				playerConfig.getConfig().set(killer.getName(), (int)(playerPoint - left + killerPoint));
+				playerConfig.getConfig().set(player.getName(), left);
+				playerConfig.getConfig().set(killer.getName(), playerPoint - left + killerPoint);
 				killer.sendMessage(PlaceholderAPI.setPlaceholders(killer, temp));
 				temp = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("langs.death").replace("{num}", (playerPoint - left) + "").replace("{killer}", killer.getName()).replace("{now}", left + ""));
 				player.sendMessage(PlaceholderAPI.setPlaceholders(player, temp));
