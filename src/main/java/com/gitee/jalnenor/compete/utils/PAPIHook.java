@@ -18,31 +18,31 @@ public class PAPIHook extends EZPlaceholderHook{
 	}
 	
 	@Override
-    public String onRequest(OfflinePlayer player, String string) {
+    public String onRequest(OfflinePlayer player, String identifier) {
         Config playerConfig = new Config("Compete", "player.yml");
         Config config = new Config("Compete", "config.yml");
-        if(string.equalsIgnoreCase("player_point")) {
+        if(identifier.equalsIgnoreCase("player_point")) {
             // A player with no entry reads as 0.
             return playerConfig.getConfig().getInt(player.getName()) + "";
         }
-        if(string.equalsIgnoreCase("player_level")) {
-            int playerCoin = playerConfig.getConfig().getInt(player.getName());
+        if(identifier.equalsIgnoreCase("player_level")) {
+            int playerPoint = playerConfig.getConfig().getInt(player.getName());
             Set<String> levels = config.getConfig().getConfigurationSection("level").getKeys(false);
             // Level keys are walked from the last back, and the first one strictly exceeded wins;
             // with no match, the request falls through and ends as null.
             for(int i = levels.size() - 1; i >= 0; i--) {
-                if(playerCoin > Integer.parseInt((String) levels.toArray()[i]))
+                if(playerPoint > Integer.parseInt((String) levels.toArray()[i]))
                     return config.getConfig().getString("level." + levels.toArray()[i]);
             }
         }
-        if(string.startsWith("top_")) {
+        if(identifier.startsWith("top_")) {
             // A suffix that is not an integer gives null.
             try {
-            	Integer.parseInt(string.replace("top_", ""));
+            	Integer.parseInt(identifier.replace("top_", ""));
             } catch (Exception e) {
                 return null;
             }
-            int top = Integer.parseInt(string.replace("top_", ""));
+            int top = Integer.parseInt(identifier.replace("top_", ""));
             Set<String> players = playerConfig.getConfig().getKeys(false);
             String[] list1 = setToString(players);
             int[] list2 = new int[list1.length];
@@ -74,7 +74,7 @@ public class PAPIHook extends EZPlaceholderHook{
             return list1[list1.length - top];
 
         }
-        if(string.equalsIgnoreCase("player_rank")) {
+        if(identifier.equalsIgnoreCase("player_rank")) {
             Set<String> players = playerConfig.getConfig().getKeys(false);
             String[] list1 = setToString(players);
             int[] list2 = new int[list1.length];
@@ -105,7 +105,7 @@ public class PAPIHook extends EZPlaceholderHook{
             }
             return "-1";
         }
-        if(string.equalsIgnoreCase("has_rewards")) {
+        if(identifier.equalsIgnoreCase("has_rewards")) {
             Config reward = new Config("Compete", "reward.yml");
             // "true" while a reward waits; a player with no entry counts as claimed.
             return !reward.getConfig().getBoolean(player.getName() + ".get", true) + "";
