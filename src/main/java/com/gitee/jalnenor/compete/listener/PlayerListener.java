@@ -65,7 +65,7 @@ public class PlayerListener implements Listener{
 		}
 	}
 	@EventHandler
-	public void onFirstJoin(PlayerJoinEvent e) {
+	public void onPlayerJoin(PlayerJoinEvent e) {
 		Config playerConfig = new Config("Compete", "player.yml");
 		Config config = new Config("Compete", "config.yml");
 		Config reward = new Config("Compete", "reward.yml");
